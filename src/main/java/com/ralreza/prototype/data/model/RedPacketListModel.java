@@ -1,0 +1,7 @@
+package com.ralreza.prototype.data.model;
+
+public class RedPacketListModel {
+
+    public static class RedPacketListResult {
+    }
+}

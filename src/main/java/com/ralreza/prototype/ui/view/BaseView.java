@@ -1,0 +1,7 @@
+package com.ralreza.prototype.ui.view;
+
+/**
+ * Base of the screens' callback interfaces.
+ */
+public interface BaseView {
+}
