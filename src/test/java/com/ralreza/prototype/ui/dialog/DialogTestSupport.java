@@ -1,5 +1,8 @@
 package com.ralreza.prototype.ui.dialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.shengtaian.manzhuan.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -50,6 +54,26 @@ final class DialogTestSupport {
 
     static boolean showing(DialogFragment dialog) {
         return dialog.getDialog() != null && dialog.getDialog().isShowing();
+    }
+
+    /** A tap spins the packet and hides close and fail; meanwhile a second tap and close do nothing. */
+    static void assertTapSpins(DialogFragment dialog, ImageView packet, View close, View fail) {
+        packet.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(packet.getRotationY() > 0f);
+        assertEquals(R.drawable.animation_redp_money, shadowOf(packet.getDrawable()).getCreatedFromResId());
+        assertFalse(visible(close) || visible(fail));
+        tap(packet);
+        tap(close);
+        assertTrue(showing(dialog));
+    }
+
+    /** After a tap, reset puts the packet image back and shows close and fail again. */
+    static void assertResetRestores(ImageView packet, View close, View fail, Runnable reset) {
+        tap(packet);
+        reset.run();
+        assertEquals(R.drawable.animation_redp_chai, shadowOf(packet.getDrawable()).getCreatedFromResId());
+        assertTrue(visible(close) && visible(fail));
     }
 
     /** Waits for the image loader to deliver a drawable into view. */
