@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -130,11 +131,7 @@ public class DismantleRedDialogsExample {
     }
 
     private static List<View> views(View... views) {
-        List<View> list = new ArrayList<>();
-        for (View view : views) {
-            list.add(view);
-        }
-        return list;
+        return new ArrayList<>(Arrays.asList(views));
     }
 
     /** Layout ids carry a package byte; generated ones stay below 0x01000000. */
