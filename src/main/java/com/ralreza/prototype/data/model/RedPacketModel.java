@@ -1,14 +1,15 @@
 package com.ralreza.prototype.data.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class RedPacketModel {
 
     /**
      * A red packet: the texts its dialog shows, the amount it holds and the image URLs of the
-     * users' avatars shown beside its more text.
+     * users' avatars shown beside its more text. Serializable, so a dialog's arguments can hold it.
      */
-    public static class RedPacketItem {
+    public static class RedPacketItem implements Serializable {
         private final String title;
         private final String description;
         private final int amount;

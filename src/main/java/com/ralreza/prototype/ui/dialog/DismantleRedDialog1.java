@@ -63,10 +63,11 @@ public class DismantleRedDialog1 extends BaseDialog {
     private ActionListener actionListener;
 
     /**
-     * Filled by showDismantleDialog before the view exists. onViewCreated copies them into text4
-     * and text5.
+     * Read in onCreate from the arguments that showDismantleDialog fills, so a dialog that the
+     * system recreates has them too. onViewCreated copies them into text4 and text5.
      */
     private String primaryText, secondaryText;
+    private static final String ARG_PRIMARY_TEXT = "primaryText", ARG_SECONDARY_TEXT = "secondaryText";
 
     /**
      * Every animation uses this length. The background collapse waits half of it, 250 ms, before
@@ -77,6 +78,13 @@ public class DismantleRedDialog1 extends BaseDialog {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_dismantle_red_1;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        primaryText = getArguments().getString(ARG_PRIMARY_TEXT);
+        secondaryText = getArguments().getString(ARG_SECONDARY_TEXT);
     }
 
     @Override
@@ -272,17 +280,17 @@ public class DismantleRedDialog1 extends BaseDialog {
     }
 
     /**
-     * showButton is passed to setCancelable. The texts and listener live only in fields, not in
-     * the Bundle. The returned dialog is what callers use for setActionListener, reset and
-     * revealResult.
+     * showButton is passed to setCancelable. The texts go into the arguments; the listener lives
+     * only in a field, so a recreated dialog has none. The returned dialog is what callers use for
+     * setActionListener, reset and revealResult.
      */
     public static DismantleRedDialog1 showDismantleDialog(FragmentManager manager, String primaryText, String secondaryText, boolean cancelOutside, boolean showButton, DismantleListener dismantleListener) {
         DismantleRedDialog1 dialog = newInstance();
         dialog.setCancelOutside(cancelOutside);
         dialog.setCancelable(showButton);
         dialog.dismantleListener = dismantleListener;
-        dialog.primaryText = primaryText;
-        dialog.secondaryText = secondaryText;
+        dialog.getArguments().putString(ARG_PRIMARY_TEXT, primaryText);
+        dialog.getArguments().putString(ARG_SECONDARY_TEXT, secondaryText);
         dialog.showDialog(manager, DismantleRedDialog1.class.getSimpleName());
         return dialog;
     }

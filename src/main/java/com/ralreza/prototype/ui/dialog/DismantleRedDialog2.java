@@ -69,16 +69,25 @@ public class DismantleRedDialog2 extends BaseDialog {
     private ActionListener actionListener;
 
     /**
-     * Filled by showDismantleDialog before the view exists. avatarUrl is passed to ImageUtils in
-     * onViewCreated.
+     * Read in onCreate from the arguments that showDismantleDialog fills, so a dialog that the
+     * system recreates has them too. avatarUrl is passed to ImageUtils in onViewCreated.
      */
     private String primaryText, secondaryText, avatarUrl;
+    private static final String ARG_PRIMARY_TEXT = "primaryText", ARG_SECONDARY_TEXT = "secondaryText", ARG_AVATAR_URL = "avatarUrl";
 
     private final long animDuration = 500;//毫秒
 
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_dismantle_red_2;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        primaryText = getArguments().getString(ARG_PRIMARY_TEXT);
+        secondaryText = getArguments().getString(ARG_SECONDARY_TEXT);
+        avatarUrl = getArguments().getString(ARG_AVATAR_URL);
     }
 
     @Override
@@ -282,17 +291,17 @@ public class DismantleRedDialog2 extends BaseDialog {
 
     /**
      * Takes the texts in the order avatarUrl, secondaryText, primaryText, which differs from
-     * DismantleRedDialog1. showButton is passed to setCancelable. The values live only in fields,
-     * not in the Bundle.
+     * DismantleRedDialog1. showButton is passed to setCancelable. The texts go into the arguments;
+     * the listener lives only in a field, so a recreated dialog has none.
      */
     public static DismantleRedDialog2 showDismantleDialog(FragmentManager manager, String avatarUrl, String secondaryText, String primaryText, boolean cancelOutside, boolean showButton, DismantleListener dismantleListener) {
         DismantleRedDialog2 dialog = newInstance();
         dialog.setCancelOutside(cancelOutside);
         dialog.setCancelable(showButton);
         dialog.dismantleListener = dismantleListener;
-        dialog.primaryText = primaryText;
-        dialog.secondaryText = secondaryText;
-        dialog.avatarUrl = avatarUrl;
+        dialog.getArguments().putString(ARG_PRIMARY_TEXT, primaryText);
+        dialog.getArguments().putString(ARG_SECONDARY_TEXT, secondaryText);
+        dialog.getArguments().putString(ARG_AVATAR_URL, avatarUrl);
         dialog.showDialog(manager, DismantleRedDialog2.class.getSimpleName());
         return dialog;
     }

@@ -77,6 +77,7 @@ public class DismantleRedDialog3 extends BaseDialog {
 
   // 数据实体
   private RedPacketModel.RedPacketItem redPacket;
+  private static final String ARG_RED_PACKET = "redPacket";
   // 事件监听
   private ActionListener listener;
   // 是否拆包中
@@ -86,7 +87,8 @@ public class DismantleRedDialog3 extends BaseDialog {
   private AnimatorSet rotateSet;
 
   /**
-   * Arguments stay empty. The packet and listener are set on fields by show().
+   * show() puts the packet into the arguments, so a dialog that the system recreates has it too;
+   * the listener is set on a field, so a recreated dialog has none.
    */
   public static DismantleRedDialog3 newInstance() {
     Bundle args = new Bundle();
@@ -106,7 +108,7 @@ public class DismantleRedDialog3 extends BaseDialog {
       FragmentManager fragmentManager, RedPacketModel.RedPacketItem redPacket, ActionListener listener) {
     DismantleRedDialog3 dialog = DismantleRedDialog3.newInstance();
     dialog.setCancelable(false);
-    dialog.redPacket = redPacket;
+    dialog.getArguments().putSerializable(ARG_RED_PACKET, redPacket);
     dialog.listener = listener;
     dialog.showDialog(fragmentManager, DismantleRedDialog3.class.getSimpleName());
 
@@ -116,6 +118,12 @@ public class DismantleRedDialog3 extends BaseDialog {
   @Override
   protected int getLayoutId() {
     return R.layout.dialog_dismantle_red3;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    redPacket = (RedPacketModel.RedPacketItem) getArguments().getSerializable(ARG_RED_PACKET);
   }
 
   @Override

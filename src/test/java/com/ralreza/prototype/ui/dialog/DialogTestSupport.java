@@ -15,6 +15,7 @@ import com.shengtaian.manzhuan.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,7 +35,19 @@ final class DialogTestSupport {
     }
 
     static FragmentActivity activity() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return host().get();
+    }
+
+    /** An activity that can be recreated, as on a rotation or a process restore. */
+    static ActivityController<FragmentActivity> host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup();
+    }
+
+    /** Recreates the host's activity and returns the dialog that its fragment manager restored. */
+    static <T extends DialogFragment> T recreate(ActivityController<FragmentActivity> host, Class<T> type) {
+        host.recreate();
+        idle();
+        return type.cast(host.get().getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
     /** Runs what is posted and plays the started animations to their end. */

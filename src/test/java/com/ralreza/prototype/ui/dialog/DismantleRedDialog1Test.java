@@ -1,9 +1,10 @@
 package com.ralreza.prototype.ui.dialog;
 
-import static com.ralreza.prototype.ui.dialog.DialogTestSupport.activity;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.assertResetRestores;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.assertTapSpins;
+import static com.ralreza.prototype.ui.dialog.DialogTestSupport.host;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.idle;
+import static com.ralreza.prototype.ui.dialog.DialogTestSupport.recreate;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.showing;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.tap;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.visible;
@@ -14,10 +15,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +30,12 @@ import java.util.List;
 public class DismantleRedDialog1Test {
 
     private final List<DismantleRedDialog1> dismantled = new ArrayList<>();
+    private final ActivityController<FragmentActivity> host = host();
     private DismantleRedDialog1 dialog;
 
     @Before
     public void open() {
-        dialog = DismantleRedDialog1.showDismantleDialog(activity().getSupportFragmentManager(),
+        dialog = DismantleRedDialog1.showDismantleDialog(host.get().getSupportFragmentManager(),
                 "Red packet", "From your sign-in", false, true, dismantled::add);
         idle();
     }
@@ -44,6 +49,14 @@ public class DismantleRedDialog1Test {
         assertFalse(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
         assertTrue(visible(dialog.close));
         assertFalse(visible(dialog.fail) || visible(dialog.text2) || visible(dialog.text3) || visible(dialog.action));
+    }
+
+    @Test
+    public void keepsItsTextsWhenTheActivityIsRecreated() {
+        DismantleRedDialog1 restored = recreate(host, DismantleRedDialog1.class);
+        assertTrue(showing(restored));
+        assertEquals("Red packet", restored.text4.getText().toString());
+        assertEquals("From your sign-in", restored.text5.getText().toString());
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.ralreza.prototype.ui.dialog;
 
-import static com.ralreza.prototype.ui.dialog.DialogTestSupport.activity;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.assertResetRestores;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.assertTapSpins;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.awaitImage;
+import static com.ralreza.prototype.ui.dialog.DialogTestSupport.host;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.idle;
+import static com.ralreza.prototype.ui.dialog.DialogTestSupport.recreate;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.showing;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.tap;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.visible;
@@ -16,11 +17,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +34,13 @@ public class DismantleRedDialog2Test {
 
     private final List<DismantleRedDialog2> dismantled = new ArrayList<>();
     private DialogTestSupport.AvatarServer server;
+    private final ActivityController<FragmentActivity> host = host();
     private DismantleRedDialog2 dialog;
 
     @Before
     public void open() throws Exception {
         server = new DialogTestSupport.AvatarServer();
-        dialog = DismantleRedDialog2.showDismantleDialog(activity().getSupportFragmentManager(),
+        dialog = DismantleRedDialog2.showDismantleDialog(host.get().getSupportFragmentManager(),
                 server.url("friend"), "Sent by <b>a friend</b>", "Red packet", true, false, dismantled::add);
         idle();
     }
@@ -56,6 +61,16 @@ public class DismantleRedDialog2Test {
         awaitImage(dialog.avatar);
         assertNotNull(dialog.avatar.getDrawable());
         assertEquals(1, server.hits.get());
+    }
+
+    @Test
+    public void keepsItsTextsAndAvatarWhenTheActivityIsRecreated() throws Exception {
+        DismantleRedDialog2 restored = recreate(host, DismantleRedDialog2.class);
+        assertTrue(showing(restored));
+        assertEquals("Red packet", restored.text6.getText().toString());
+        assertEquals("Sent by a friend", restored.text5.getText().toString());
+        awaitImage(restored.avatar);
+        assertNotNull(restored.avatar.getDrawable());
     }
 
     @Test

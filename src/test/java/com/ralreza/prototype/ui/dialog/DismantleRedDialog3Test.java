@@ -1,10 +1,11 @@
 package com.ralreza.prototype.ui.dialog;
 
-import static com.ralreza.prototype.ui.dialog.DialogTestSupport.activity;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.assertResetRestores;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.assertTapSpins;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.awaitImage;
+import static com.ralreza.prototype.ui.dialog.DialogTestSupport.host;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.idle;
+import static com.ralreza.prototype.ui.dialog.DialogTestSupport.recreate;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.showing;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.tap;
 import static com.ralreza.prototype.ui.dialog.DialogTestSupport.visible;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +40,7 @@ public class DismantleRedDialog3Test {
     private final List<String> calls = new ArrayList<>();
     private DialogTestSupport.AvatarServer server;
     private RedPacketItem packet;
+    private final ActivityController<FragmentActivity> host = host();
     private DismantleRedDialog3 dialog;
 
     @Before
@@ -56,7 +60,7 @@ public class DismantleRedDialog3Test {
         }
         packet = new RedPacketItem("Team packet", "Shared by your team", 120,
                 "Opened by your friends", "Invite more", "opened it too", avatars);
-        dialog = DismantleRedDialog3.show(activity().getSupportFragmentManager(), packet, new DismantleRedDialog3.ActionListener() {
+        dialog = DismantleRedDialog3.show(host.get().getSupportFragmentManager(), packet, new DismantleRedDialog3.ActionListener() {
             @Override
             public void onDismantle(DismantleRedDialog3 dialog, RedPacketItem redPacket) {
                 record("dismantle", dialog, redPacket);
@@ -117,6 +121,16 @@ public class DismantleRedDialog3Test {
         List<View> added = added();
         assertEquals(3, added.size());
         assertEquals("opened it too", ((TextView) added.get(0)).getText().toString());
+    }
+
+    @Test
+    public void keepsItsPacketWhenTheActivityIsRecreated() {
+        open(2);
+        dialog = recreate(host, DismantleRedDialog3.class);
+        assertTrue(showing(dialog));
+        assertEquals("Team packet", dialog.text6.getText().toString());
+        assertEquals("Shared by your team", dialog.text7.getText().toString());
+        assertEquals(3, added().size());
     }
 
     @Test
