@@ -55,8 +55,8 @@ public class DismantleRedDialog1 extends BaseDialog {
     private AnimatorSet animatorSet;
 
     /**
-     * True from the tap until the result animations finish, one of them is cancelled, or reset
-     * runs. While it is true, taps on the packet and on close are ignored.
+     * True from the tap until the result animations finish, one of them is cancelled, reset runs
+     * or the view is destroyed. While it is true, taps on the packet and on close are ignored.
      */
     private boolean opened;
     private DismantleListener dismantleListener;
@@ -93,13 +93,24 @@ public class DismantleRedDialog1 extends BaseDialog {
         text4.setText(primaryText);
         text5.setText(secondaryText);
         // One full Y-axis turn every 500 ms. It repeats until reset or revealResult calls
-        // animatorSet.end().
+        // animatorSet.end(), or onDestroyView cancels it.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(dismantle, View.ROTATION_Y, 0f, 360f);
         objectAnimator.setDuration(animDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimator);
+    }
+
+    /**
+     * The view is gone (dismissed, cancelled by back, or recreated): the endless spin stops, and a
+     * reset or revealResult that the listener sends late finds nothing in progress.
+     */
+    @Override
+    public void onDestroyView() {
+        animatorSet.cancel();
+        opened = false;
+        super.onDestroyView();
     }
 
     @OnClick(R.id.dismantle)
@@ -204,6 +215,10 @@ public class DismantleRedDialog1 extends BaseDialog {
             // button widens from 0.
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A dialog dismissed during the reveal has no views left to show the result in.
+                if (getView() == null) {
+                    return;
+                }
                 //成功结果
                 text3.setVisibility(View.VISIBLE);
                 text3.setPivotY(0f);

@@ -98,13 +98,24 @@ public class DismantleRedDialog2 extends BaseDialog {
         text6.setText(primaryText);
         ImageUtils.displayImage(avatar, avatarUrl);
         // One full Y-axis turn every 500 ms. It repeats until reset or revealResult calls
-        // animatorSet.end().
+        // animatorSet.end(), or onDestroyView cancels it.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(dismantle, View.ROTATION_Y, 0f, 360f);
         objectAnimator.setDuration(animDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimator);
+    }
+
+    /**
+     * The view is gone (dismissed, cancelled by back, or recreated): the endless spin stops, and a
+     * reset or revealResult that the listener sends late finds nothing in progress.
+     */
+    @Override
+    public void onDestroyView() {
+        animatorSet.cancel();
+        opened = false;
+        super.onDestroyView();
     }
 
     @OnClick(R.id.dismantle)
@@ -209,6 +220,10 @@ public class DismantleRedDialog2 extends BaseDialog {
             // toward its bottom edge, and the button widens from 0.
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A dialog dismissed during the reveal has no views left to show the result in.
+                if (getView() == null) {
+                    return;
+                }
                 //成功结果
                 text4.setVisibility(View.VISIBLE);
                 ObjectAnimator text34 = ObjectAnimator.ofFloat(text4, View.ALPHA, 0f, 1f);

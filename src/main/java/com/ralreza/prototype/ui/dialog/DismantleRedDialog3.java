@@ -221,6 +221,17 @@ public class DismantleRedDialog3 extends BaseDialog {
   }
 
   /**
+   * The view is gone (recreated or its activity finished): the endless spin stops, and a reset or
+   * showResult that the listener sends late finds nothing in progress.
+   */
+  @Override
+  public void onDestroyView() {
+    rotateSet.cancel();
+    dismantling = false;
+    super.onDestroyView();
+  }
+
+  /**
    * Ignored while a dismantle or reveal is in progress, so repeated taps do not restart the spin
    * or call the listener twice. Close and fail stay hidden until reset() or the reveal ends.
    */
@@ -327,6 +338,10 @@ public class DismantleRedDialog3 extends BaseDialog {
 
       @Override
       public void onAnimationEnd(Animator animation) {
+        // A dialog destroyed during the reveal has no views left to show the result in.
+        if (getView() == null) {
+          return;
+        }
         // The result views become visible only here. text2 and text3 shrink toward their bottom
         // edges and text4 toward its top edge. Action grows horizontally from zero width.
         text2.setVisibility(View.VISIBLE);
@@ -405,6 +420,9 @@ public class DismantleRedDialog3 extends BaseDialog {
           @Override
           public void onAnimationEnd(Animator animation) {
             dismantling = false;
+            if (getView() == null) {
+              return;
+            }
             close.setVisibility(View.VISIBLE);
           }
 

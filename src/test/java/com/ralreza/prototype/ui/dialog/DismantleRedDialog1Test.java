@@ -107,6 +107,25 @@ public class DismantleRedDialog1Test {
     }
 
     @Test
+    public void backWhileSpinningLeavesALateAnswerNothingToDo() {
+        tap(dialog.dismantle);
+        dialog.getDialog().onBackPressed();
+        idle();
+        assertFalse(showing(dialog));
+        dialog.reset();
+        dialog.revealResult("You opened it", "Added to your balance", "Spend it", "88");
+    }
+
+    @Test
+    public void backDuringTheRevealEndsItWithTheDialog() {
+        tap(dialog.dismantle);
+        dialog.revealResult("You opened it", "Added to your balance", "Spend it", "88");
+        dialog.getDialog().onBackPressed();
+        idle();
+        assertFalse(showing(dialog));
+    }
+
+    @Test
     public void actionTapReachesTheActionListener() {
         List<DismantleRedDialog1> actions = new ArrayList<>();
         dialog.setActionListener(actions::add);
