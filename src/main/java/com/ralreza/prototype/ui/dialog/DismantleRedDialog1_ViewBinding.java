@@ -43,7 +43,7 @@ public class DismantleRedDialog1_ViewBinding implements Unbinder {
             }
         });
         target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", HLTextView.class);
-        target.text2 = Utils.findRequiredViewAsType(source, android.support.v4.R.id.text2, "field 'text2'", HLTextView.class);
+        target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", HLTextView.class);
         target.text3 = Utils.findRequiredViewAsType(source, R.id.text3, "field 'text3'", HLTextView.class);
         target.text4 = Utils.findRequiredViewAsType(source, R.id.text4, "field 'text4'", HLTextView.class);
         target.text5 = Utils.findRequiredViewAsType(source, R.id.text5, "field 'text5'", HLTextView.class);

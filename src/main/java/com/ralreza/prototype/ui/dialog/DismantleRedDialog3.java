@@ -50,7 +50,7 @@ public class DismantleRedDialog3 extends BaseDialog {
   HLImageView dismantle;
   @BindView(R.id.text1)
   HLTextView text1;
-  @BindView(android.support.v4.R.id.text2)
+  @BindView(R.id.text2)
   HLTextView text2;
   @BindView(R.id.text3)
   HLTextView text3;

@@ -46,8 +46,7 @@ public class DismantleRedDialog3_ViewBinding implements Unbinder {
       }
     });
     target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", HLTextView.class);
-    // Looked up by the support library's text2 id, so the layout must use that id.
-    target.text2 = Utils.findRequiredViewAsType(source, android.support.v4.R.id.text2, "field 'text2'", HLTextView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", HLTextView.class);
     target.text3 = Utils.findRequiredViewAsType(source, R.id.text3, "field 'text3'", HLTextView.class);
     target.text4 = Utils.findRequiredViewAsType(source, R.id.text4, "field 'text4'", HLTextView.class);
     target.text6 = Utils.findRequiredViewAsType(source, R.id.text6, "field 'text6'", HLTextView.class);
