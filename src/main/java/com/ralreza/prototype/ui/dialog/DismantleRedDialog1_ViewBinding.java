@@ -22,9 +22,9 @@ public class DismantleRedDialog1_ViewBinding implements Unbinder {
     /**
      * Kept only so unbind can remove the click listeners from these three views.
      */
-    private View view2131230884;
-    private View view2131230738;
-    private View view2131230850;
+    private View dismantleView;
+    private View actionView;
+    private View closeView;
 
     @UiThread
     public DismantleRedDialog1_ViewBinding(final DismantleRedDialog1 target, View source) {
@@ -33,12 +33,12 @@ public class DismantleRedDialog1_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.dismantle, "field 'dismantle' and method 'dismantle'");
         target.dismantle = Utils.castView(view, R.id.dismantle, "field 'dismantle'", HLImageView.class);
-        view2131230884 = view;
+        dismantleView = view;
         // ButterKnife's debouncing listener ignores repeat clicks that arrive before the current
         // one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.dismantle();
             }
         });
@@ -49,19 +49,19 @@ public class DismantleRedDialog1_ViewBinding implements Unbinder {
         target.text5 = Utils.findRequiredViewAsType(source, R.id.text5, "field 'text5'", HLTextView.class);
         view = Utils.findRequiredView(source, R.id.action, "field 'action' and method 'action'");
         target.action = Utils.castView(view, R.id.action, "field 'action'", HLTextView.class);
-        view2131230738 = view;
+        actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.action();
             }
         });
         view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'close'");
         target.close = view;
-        view2131230850 = view;
+        closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.close();
             }
         });
@@ -94,11 +94,11 @@ public class DismantleRedDialog1_ViewBinding implements Unbinder {
 
         // Detaching the listeners keeps a late click from calling into the dialog after its fields
         // are null.
-        view2131230884.setOnClickListener(null);
-        view2131230884 = null;
-        view2131230738.setOnClickListener(null);
-        view2131230738 = null;
-        view2131230850.setOnClickListener(null);
-        view2131230850 = null;
+        dismantleView.setOnClickListener(null);
+        dismantleView = null;
+        actionView.setOnClickListener(null);
+        actionView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
     }
 }
