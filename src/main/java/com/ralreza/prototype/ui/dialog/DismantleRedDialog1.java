@@ -185,9 +185,9 @@ public class DismantleRedDialog1 extends BaseDialog {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(dismantle, View.TRANSLATION_X, 0f, root.getWidth() / 2f);
         animatorX.setDuration(animDuration);
         animatorX.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator animatorZ = ObjectAnimator.ofFloat(dismantle, View.ALPHA, 1f, 0f);
-        animatorZ.setDuration(animDuration);
-        animatorZ.setInterpolator(new LinearInterpolator());
+        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(dismantle, View.ALPHA, 1f, 0f);
+        animatorAlpha.setDuration(animDuration);
+        animatorAlpha.setInterpolator(new LinearInterpolator());
 
         // With the pivot at 0, bgTop shrinks toward its top edge. bgBottom pivots at its own
         // height, so it shrinks toward its bottom edge.
@@ -205,7 +205,7 @@ public class DismantleRedDialog1 extends BaseDialog {
         animatorBottom.setInterpolator(new LinearInterpolator());
 
         final AnimatorSet set = new AnimatorSet();
-        set.playTogether(animatorX, animatorZ, animatorTop, animatorBottom);
+        set.playTogether(animatorX, animatorAlpha, animatorTop, animatorBottom);
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -312,11 +312,11 @@ public class DismantleRedDialog1 extends BaseDialog {
 
 
     public interface DismantleListener {
-        void onDismantle(DismantleRedDialog1 dialog1);
+        void onDismantle(DismantleRedDialog1 dialog);
     }
 
     public interface ActionListener {
-        void onAction(DismantleRedDialog1 dialog1);
+        void onAction(DismantleRedDialog1 dialog);
     }
 
 }

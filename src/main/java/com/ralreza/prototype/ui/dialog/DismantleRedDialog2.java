@@ -191,9 +191,9 @@ public class DismantleRedDialog2 extends BaseDialog {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(dismantle, View.TRANSLATION_X, 0f, root.getWidth() / 2f);
         animatorX.setDuration(animDuration);
         animatorX.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator animatorZ = ObjectAnimator.ofFloat(dismantle, View.ALPHA, 1f, 0f);
-        animatorZ.setDuration(animDuration);
-        animatorZ.setInterpolator(new LinearInterpolator());
+        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(dismantle, View.ALPHA, 1f, 0f);
+        animatorAlpha.setDuration(animDuration);
+        animatorAlpha.setInterpolator(new LinearInterpolator());
 
         // bgTop shrinks toward its top edge and bgBottom toward its bottom edge. Both start at 250
         // ms and end at 750 ms.
@@ -210,7 +210,7 @@ public class DismantleRedDialog2 extends BaseDialog {
         animatorBottom.setInterpolator(new LinearInterpolator());
 
         final AnimatorSet set = new AnimatorSet();
-        set.playTogether(animatorX, animatorZ, animatorTop, animatorBottom);
+        set.playTogether(animatorX, animatorAlpha, animatorTop, animatorBottom);
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -226,9 +226,9 @@ public class DismantleRedDialog2 extends BaseDialog {
                 }
                 //成功结果
                 text4.setVisibility(View.VISIBLE);
-                ObjectAnimator text34 = ObjectAnimator.ofFloat(text4, View.ALPHA, 0f, 1f);
-                text34.setDuration(animDuration);
-                text34.setInterpolator(new LinearInterpolator());
+                ObjectAnimator text4Alpha = ObjectAnimator.ofFloat(text4, View.ALPHA, 0f, 1f);
+                text4Alpha.setDuration(animDuration);
+                text4Alpha.setInterpolator(new LinearInterpolator());
 
                 text3.setVisibility(View.VISIBLE);
                 text3.setPivotY(0f);
@@ -254,7 +254,7 @@ public class DismantleRedDialog2 extends BaseDialog {
                 actAni.setInterpolator(new AccelerateInterpolator());
 
                 AnimatorSet set1 = new AnimatorSet();
-                set1.playTogether(text34, text31, text32, text21, text22, actAni);
+                set1.playTogether(text4Alpha, text31, text32, text21, text22, actAni);
 
                 set1.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -323,11 +323,11 @@ public class DismantleRedDialog2 extends BaseDialog {
 
 
     public interface DismantleListener {
-        void onDismantle(DismantleRedDialog2 dialog1);
+        void onDismantle(DismantleRedDialog2 dialog);
     }
 
     public interface ActionListener {
-        void onAction(DismantleRedDialog2 dialog1);
+        void onAction(DismantleRedDialog2 dialog);
     }
 
 }

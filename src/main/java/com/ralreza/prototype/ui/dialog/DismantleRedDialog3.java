@@ -191,28 +191,28 @@ public class DismantleRedDialog3 extends BaseDialog {
 
     float density = getResources().getDisplayMetrics().density;
     // 32dp rounded to pixels, e.g. density 3 gives 96px.
-    int witdh = (int) (32 * density + .5f);
-    int margin = count - 1;
-    constraintSet.constrainWidth(avatars.get(0).getId(), witdh);
-    constraintSet.constrainHeight(avatars.get(0).getId(), witdh);
+    int avatarSize = (int) (32 * density + .5f);
+    int lastIndex = count - 1;
+    constraintSet.constrainWidth(avatars.get(0).getId(), avatarSize);
+    constraintSet.constrainHeight(avatars.get(0).getId(), avatarSize);
     constraintSet.connect(avatars.get(0).getId(), ConstraintSet.BOTTOM, R.id.action, ConstraintSet.TOP);
     // Avatar i ends (14 + 18 * (count - 1 - i))dp before moreText. With count 3 the gaps are 50,
     // 32 and 14dp. Ends 18dp apart on 32dp-wide avatars make neighbours overlap by 14dp, with
     // later avatars drawn on top.
-    constraintSet.connect(avatars.get(0).getId(), ConstraintSet.END, moreText.getId(), ConstraintSet.START, (int) ((14 + 18 * margin) * density + .5f));
+    constraintSet.connect(avatars.get(0).getId(), ConstraintSet.END, moreText.getId(), ConstraintSet.START, (int) ((14 + 18 * lastIndex) * density + .5f));
     constraintSet.setHorizontalChainStyle(avatars.get(0).getId(), ConstraintSet.CHAIN_PACKED);
     constraintSet.connect(avatars.get(0).getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
-    constraintSet.connect(avatars.get(0).getId(), ConstraintSet.RIGHT, moreText.getId(), ConstraintSet.LEFT, (int) ((14 + 18 * margin) * density + .5f));
+    constraintSet.connect(avatars.get(0).getId(), ConstraintSet.RIGHT, moreText.getId(), ConstraintSet.LEFT, (int) ((14 + 18 * lastIndex) * density + .5f));
     constraintSet.connect(avatars.get(0).getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
     constraintSet.connect(avatars.get(0).getId(), ConstraintSet.TOP, R.id.text4, ConstraintSet.BOTTOM);
     constraintSet.setVisibility(avatars.get(0).getId(), View.INVISIBLE);
 
     for (int i = 1; i < count; i++) {
-      constraintSet.constrainWidth(avatars.get(i).getId(), witdh);
-      constraintSet.constrainHeight(avatars.get(i).getId(), witdh);
+      constraintSet.constrainWidth(avatars.get(i).getId(), avatarSize);
+      constraintSet.constrainHeight(avatars.get(i).getId(), avatarSize);
       constraintSet.connect(avatars.get(i).getId(), ConstraintSet.BOTTOM, R.id.action, ConstraintSet.TOP);
-      constraintSet.connect(avatars.get(i).getId(), ConstraintSet.END, moreText.getId(), ConstraintSet.START, (int) ((14 + 18 * (margin - i)) * density + .5f));
-      constraintSet.connect(avatars.get(i).getId(), ConstraintSet.RIGHT, moreText.getId(), ConstraintSet.LEFT, (int) ((14 + 18 * (margin - i)) * density + .5f));
+      constraintSet.connect(avatars.get(i).getId(), ConstraintSet.END, moreText.getId(), ConstraintSet.START, (int) ((14 + 18 * (lastIndex - i)) * density + .5f));
+      constraintSet.connect(avatars.get(i).getId(), ConstraintSet.RIGHT, moreText.getId(), ConstraintSet.LEFT, (int) ((14 + 18 * (lastIndex - i)) * density + .5f));
       constraintSet.connect(avatars.get(i).getId(), ConstraintSet.TOP, R.id.text4, ConstraintSet.BOTTOM);
       constraintSet.setVisibility(avatars.get(i).getId(), View.INVISIBLE);
     }
@@ -390,22 +390,22 @@ public class DismantleRedDialog3 extends BaseDialog {
           // Every avatar and moreText starts shifted by the same offset, so the row slides in as
           // one block from beyond the right edge over 1000ms. Each avatar also turns once. For
           // example, root 1000px, avatar 0 left 300px and width 96px give 748px.
-          ObjectAnimator animatorA = ObjectAnimator.ofFloat(moreText, View.TRANSLATION_X, root.getWidth() - avatars.get(0).getLeft() + avatars.get(0).getWidth() / 2f, 0);
-          animatorA.setDuration(animDuration * 2);
-          animatorA.setInterpolator(new LinearInterpolator());
-          animators.add(animatorA);
+          ObjectAnimator moreTextSlide = ObjectAnimator.ofFloat(moreText, View.TRANSLATION_X, root.getWidth() - avatars.get(0).getLeft() + avatars.get(0).getWidth() / 2f, 0);
+          moreTextSlide.setDuration(animDuration * 2);
+          moreTextSlide.setInterpolator(new LinearInterpolator());
+          animators.add(moreTextSlide);
 
           for (int i = 0; i < avatars.size(); i++) {
             avatars.get(i).setVisibility(View.VISIBLE);
-            ObjectAnimator animatorB = ObjectAnimator.ofFloat(avatars.get(i), View.TRANSLATION_X, root.getWidth() - avatars.get(0).getLeft() + avatars.get(0).getWidth() / 2f, 0);
-            animatorB.setDuration(animDuration * 2);
-            animatorB.setInterpolator(new LinearInterpolator());
-            animators.add(animatorB);
+            ObjectAnimator avatarSlide = ObjectAnimator.ofFloat(avatars.get(i), View.TRANSLATION_X, root.getWidth() - avatars.get(0).getLeft() + avatars.get(0).getWidth() / 2f, 0);
+            avatarSlide.setDuration(animDuration * 2);
+            avatarSlide.setInterpolator(new LinearInterpolator());
+            animators.add(avatarSlide);
 
-            ObjectAnimator animatorC = ObjectAnimator.ofFloat(avatars.get(i), View.ROTATION, 360, 0);
-            animatorC.setDuration(animDuration * 2);
-            animatorC.setInterpolator(new LinearInterpolator());
-            animators.add(animatorC);
+            ObjectAnimator avatarRotation = ObjectAnimator.ofFloat(avatars.get(i), View.ROTATION, 360, 0);
+            avatarRotation.setDuration(animDuration * 2);
+            avatarRotation.setInterpolator(new LinearInterpolator());
+            animators.add(avatarRotation);
           }
         }
 
